@@ -1,0 +1,71 @@
+package com.lorriria.sdk.bean;
+
+/**
+ *
+ * Facebook用户信息
+ */
+public class ModoFacebookBean {
+
+    /**
+     * The fields match ModoWeixinBean's one for one. All are plain Strings with no checks, and
+     * each is null until set.
+     */
+    private String gender;//	性别
+    private String headUrl;//头像地址
+    private String nickname;//昵称
+    private String openid;//openid
+    private String unionId;//unionid
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getHeadUrl() {
+        return headUrl;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public String getUnionId() {
+        return unionId;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public void setHeadUrl(String headUrl) {
+        this.headUrl = headUrl;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+
+    public void setUnionId(String unionId) {
+        this.unionId = unionId;
+    }
+
+    @Override
+    public String toString() {
+        // The printed prefix is ModoWeixinBean, the same as that class, so log output alone does
+        // not tell the two apart.
+        return "ModoWeixinBean{" +
+                "gender='" + gender + '\'' +
+                ", headUrl='" + headUrl + '\'' +
+                ", nickname='" + nickname + '\'' +
+                ", openid='" + openid + '\'' +
+                ", unionId='" + unionId + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelrovio.sdk.interfaces;
+
+public interface OnExitListener {
+
+	void onSuccess();
+
+	void onCancel();
+}
