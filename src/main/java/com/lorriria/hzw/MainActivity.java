@@ -37,18 +37,21 @@ import com.lorriria.driverlibrary.bean.Userinfo;
 import com.lorriria.driverlibrary.preload.PreloadUtil;
 import com.lorriria.driverlibrary.util.CommonUtil;
 import com.lorriria.driverlibrary.util.ConsoleLogUtil;
-import com.lorriria.driverlibrary.util.LogUtil;
 import com.lorriria.driverlibrary.view.MainView;
 import com.lorriria.hzw.http.BaseHttp;
 import com.lorriria.hzw.http.InitHttp;
 import com.lorriria.sdk.activity.ModoAuthActivity;
 import com.lorriria.sdk.bean.AntiAddictionBean;
+import com.lorriria.sdk.contents.ModoContents;
 import com.lorriria.sdk.bean.ModoUserinfo;
 import com.lorriria.sdk.contents.ModoUtil;
+import com.lorriria.sdk.util.CommonUtils;
+import com.lorriria.sdk.util.LogUtil;
 import com.lorriria.sdk.util.SPUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -119,6 +122,7 @@ public class MainActivity extends CheckPermissionsActivity {
                     break;
                 case MODO_LOGIN:
                     ConnectionBean conn = (ConnectionBean) msg.obj;
+                    modoLogin(conn);
                     break;
                 // Each tick adds the time since startTime to the stored total, then resets
                 // startTime so the next tick counts only the new interval. Example: stored 50,000
@@ -235,11 +239,11 @@ public class MainActivity extends CheckPermissionsActivity {
     private String getDeviceId_2() {
         String deviceId = SPUtil.getInstance(this).getString("deviceId");
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = CommonUtil.getIMEI(this);
+            deviceId = CommonUtils.getIMEI(this);
             if(TextUtils.isEmpty(deviceId)){
-                deviceId = CommonUtil.getDeviceId(this);
+                deviceId = CommonUtils.getDeviceId(this);
                 if(TextUtils.isEmpty(deviceId)){
-                    deviceId = CommonUtil.getMyUUID();
+                    deviceId = CommonUtils.getMyUUID();
                 }
             }
         }
@@ -270,8 +274,9 @@ public class MainActivity extends CheckPermissionsActivity {
      * 上报设备激活并请求初始化配置
      */
     private void init() {
-        // Reports device activation, marks JConnectN as initialised, records the locale, then asks
-        // for the init config.
+        // Starts the Modo SDK, reports device activation, marks JConnectN as initialised, records
+        // the locale, then asks for the init config.
+        ModoUtil.init("27", null);
         ModoUtil.postDeviceActive(getDeviceId_2());
         mJConnectN.setInit(true);
         locale = CommonUtil.getLocale(this);
@@ -386,6 +391,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 });
                 requestPermissions("读取手机存储权限", needPermissions);
             } else {
+                isCheckPermission = true;
                 init();
             }
         } else {
@@ -692,7 +698,7 @@ public class MainActivity extends CheckPermissionsActivity {
             @Override
             public void onInit(int i) {
                 LogUtil.i(TAG, "初始化状态码:" + i);
-                init();
+                permissionCheck();
             }
 
             @Override
@@ -711,6 +717,15 @@ public class MainActivity extends CheckPermissionsActivity {
                 mUserinfo.setUid(userInfo.getUserid());
 
                 mJConnectN.loginSuccess(mLoginConnnectionBean, mUserinfo);
+
+                // The player's Modo record for real-name auth, and the start of the play-time tick.
+                mModoUserinfo = new ModoUserinfo();
+                mModoUserinfo.token = userInfo.getUsertoken();
+                mModoUserinfo.isNameAuth = ModoContents.NAME_AUTH_NONE;
+                ModoUtil.setToken(mModoUserinfo.token);
+                startTime = System.currentTimeMillis();
+                antiMap = new HashMap<>();
+                mHandler.sendEmptyMessageDelayed(ANTI_ADDICTION, ANTI_ADDICTION_TIME);
 
                 // Cleared so onNewIntent no longer treats a login as pending.
                 mLoginConnnectionBean = null;

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.huang.pyy.mododriverlibrary.R;
-import com.lorriria.driverlibrary.util.ToastUtil;
+import com.lorriria.sdk.util.ToastUtil;
 
 /**
  * 网页加载页面

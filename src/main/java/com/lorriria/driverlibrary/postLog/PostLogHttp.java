@@ -3,10 +3,10 @@ package com.lorriria.driverlibrary.postLog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lorriria.driverlibrary.http.BaseHttp;
-import com.lorriria.driverlibrary.util.CommonUtil;
-import com.lorriria.driverlibrary.util.LogUtil;
-import com.lorriria.driverlibrary.util.SPUtil;
+import com.lorriria.sdk.http.BaseHttp;
+import com.lorriria.sdk.util.CommonUtils;
+import com.lorriria.sdk.util.LogUtil;
+import com.lorriria.sdk.util.SPUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -29,11 +29,11 @@ public class PostLogHttp {
         String deviceId = "";
         if (TextUtils.isEmpty(SPUtil.getInstance(mContext).getString("deviceId"))) {
             //若保存的设备ID为空
-            deviceId = CommonUtil.getIMEI(mContext);
+            deviceId = CommonUtils.getIMEI(mContext);
             if (TextUtils.isEmpty(deviceId)) {
-                deviceId = CommonUtil.getDeviceId(mContext);
+                deviceId = CommonUtils.getDeviceId(mContext);
                 if (TextUtils.isEmpty(deviceId)) {
-                    deviceId = CommonUtil.getMyUUID();
+                    deviceId = CommonUtils.getMyUUID();
                 }
             }
         } else {

@@ -2,8 +2,8 @@ package com.lorriria.driverlibrary.preload;
 
 import android.content.Context;
 
-import com.lorriria.driverlibrary.util.LogUtil;
-import com.lorriria.driverlibrary.util.SPUtil;
+import com.lorriria.sdk.util.LogUtil;
+import com.lorriria.sdk.util.SPUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

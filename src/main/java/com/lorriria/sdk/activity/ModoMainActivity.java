@@ -214,7 +214,7 @@ public class ModoMainActivity extends ModoBasicActivity implements View.OnClickL
             String string = getDeviceId_2();
             String appid = ModoUtil.getAppid();
             String token = entity.getToken();
-            String clid = ModoUtil.getClid();
+            int clid = ModoUtil.getClid();
             mPresenter.postDevice(appid, token, clid, string, device_token);
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.lorriria.sdk.http.BaseHttp;
-import com.lorriria.sdk.util.CommonUtil;
+import com.lorriria.sdk.util.CommonUtils;
 import com.lorriria.sdk.util.LogUtil;
 import com.lorriria.sdk.util.SPUtil;
 
@@ -30,12 +30,12 @@ public class PostLogHttp {
     public static String getDeviceId(Context context) {
         String deviceId = SPUtil.getInstance(context).getString("deviceId");
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = CommonUtil.getIMEI(context); // imei
+            deviceId = CommonUtils.getIMEI(context); // imei
             if (TextUtils.isEmpty(deviceId)) {
-                deviceId = CommonUtil.getDeviceId(context);
+                deviceId = CommonUtils.getDeviceId(context);
                 if (TextUtils.isEmpty(deviceId)) {
                     //如果deviceId 为空，则获取UUID
-                    deviceId = CommonUtil.getMyUUID();
+                    deviceId = CommonUtils.getMyUUID();
                 }
             }
         }
