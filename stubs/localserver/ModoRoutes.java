@@ -1,13 +1,12 @@
 /*
- * Stand-in for the Modo account SDK's server (every endpoint of com.lorriria.sdk.http.ModoLoginService):
- * registration, account / guest / phone / third-party login, SMS codes, real-name check, device and
- * role records, the game config and the RSA key. Answers are built from the request's own input and
+ * Stand-in for the Modo account SDK's server (the endpoints of com.lorriria.sdk.http.ModoLoginService
+ * that the SDK's screens call): registration, account / guest / phone login, SMS codes, real-name
+ * check, device and role records and the game config. Answers are built from the request's own input and
  * the users, codes and records kept in this class's static fields.
  */
 package localserver;
 
 import java.nio.charset.StandardCharsets;
-import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +26,7 @@ public class ModoRoutes {
     // Codes of com.lorriria.sdk.bean.ResponseCode
     static final int SUCCESS = 0, NEED_LOGIN = 10, REG_INFO_EMPTY = 3002, REG_ALREADY_EXIST = 3003,
             SIGN_NOT_MATCH = 4002, SMS_PHONE_FORMAT = 5003, SMS_INVALID = 5004, SMS_NOT_MATCH = 5005,
-            NAME_ALREADY = 6003, NAME_FORMAT = 6004, PAY_NOT_YET = 8002;
+            NAME_ALREADY = 6003, NAME_FORMAT = 6004;
 
     /** The game config that /game/config/query serves (ModoConfigBean's fields). */
     public static final Map<String, Object> CONFIG;
@@ -61,20 +60,15 @@ public class ModoRoutes {
     public static final Map<String, Map<String, Object>> channelPlayers = new ConcurrentHashMap<>();
     /** The last SMS code sent to each phone, until a login uses it. */
     public static final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-    /** What arrived at /device/active, /device/add, /role/add and /order/success/google. */
+    /** What arrived at /device/active, /device/add and /role/add. */
     public static final List<Map<String, String>> devices = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     public static final List<Map<String, String>> roles = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-    public static final List<String> googleOrders = Collections.synchronizedList(new ArrayList<String>());
     private static final SecureRandom random = new SecureRandom();
-    private static String publicKey;
 
     public static void register(LocalServer server) {
         server.route("/user/register/username/limitByDevice", ModoRoutes::registerByAccount);
         server.route("/user/login/username/limitByDevice", ModoRoutes::loginByAccount);
         server.route("/user/register/anonymous", ModoRoutes::anonymous);
-        server.route("/user/login/facebook", request -> social("fb", request.param("openid"), request.param("nickname")));
-        server.route("/user/login/wechat", request -> social("wx", request.param("openid"), request.param("nickname")));
-        server.route("/user/login/google", request -> social("gg", request.param("id"), request.param("nickName")));
         server.route("/common/smscode/send", ModoRoutes::sendSms);
         server.route("/user/login/phone", ModoRoutes::loginByPhone);
         server.route("/user/name/auth", ModoRoutes::nameAuth);
@@ -82,20 +76,6 @@ public class ModoRoutes {
         server.route("/device/add", request -> record(devices, request));
         server.route("/role/add", request -> record(roles, request));
         server.route("/game/config/query", request -> Answer.json(CONFIG));
-        server.route("/game/config/rsa/obtain", request -> {
-            Map<String, Object> data = new HashMap<>();
-            data.put("publicKey", publicKey());
-            data.put("itemList", Arrays.asList("gem_60", "gem_300", "gem_680"));
-            return json(SUCCESS, "SUCCESS", data);
-        });
-        server.route("/order/success/google", request -> {
-            // No purchase can be verified here: the order is recorded and answered unpaid.
-            googleOrders.add(new String(request.body, StandardCharsets.UTF_8));
-            Map<String, Object> answer = new HashMap<>();
-            answer.put("status", PAY_NOT_YET);
-            answer.put("msg", "未支付");
-            return Answer.json(answer);
-        });
     }
 
     private static Answer registerByAccount(Request request) {
@@ -128,22 +108,6 @@ public class ModoRoutes {
         } while (users.containsKey(name));
         String password = UUID.randomUUID().toString().substring(0, 8);
         return json(SUCCESS, "登录成功", login(newUser(name, password, "anonymous")));
-    }
-
-    private static Answer social(String type, String openid, String nickname) {
-        if (isEmpty(openid)) {
-            return json(SIGN_NOT_MATCH, "登录失败", null);
-        }
-        String name = type + "_" + openid;
-        Map<String, Object> user = users.get(name);
-        if (user == null) {
-            user = newUser(name, null, type);
-            user.put("openId", openid);
-        }
-        if (!isEmpty(nickname)) {
-            user.put("nickName", nickname);
-        }
-        return json(SUCCESS, "登录成功", login(user));
     }
 
     /** Makes a random code and shows it in the server log, as the phone would. */
@@ -257,15 +221,6 @@ public class ModoRoutes {
         } catch (IllegalArgumentException e) {
             return null;
         }
-    }
-
-    private static synchronized String publicKey() throws Exception {
-        if (publicKey == null) {
-            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(2048);
-            publicKey = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded());
-        }
-        return publicKey;
     }
 
     private static Map<String, Object> tip(int seconds, String text) {
