@@ -8,6 +8,7 @@ package localserver;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.xinxin.gamesdk.XxAPI;
 import com.xinxin.gamesdk.net.utilss.MD5;
 
 import java.util.Collections;
@@ -17,8 +18,6 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class ChannelRoutes {
-    /** The key the channel signs its login tokens with (the channel SDK signs with the same key). */
-    static final String TOKEN_KEY = "xx_channel_token_key";
     /** The key the app signs its order requests with. */
     static final String ORDER_SIGN_KEY = "YOUR_SIGN_KEY";
     /** How long after the request's time its sign may have been made, in ms. */
@@ -37,7 +36,7 @@ public class ChannelRoutes {
         String uid = request.param("uId");
         String token = request.param("uToken");
         Map<String, Object> answer = new HashMap<>();
-        if (empty(uid) || empty(token) || !token.equals(MD5.getMD5String(TOKEN_KEY + uid))) {
+        if (empty(uid) || empty(token) || !token.equals(MD5.getMD5String(XxAPI.TOKEN_KEY + uid))) {
             LocalServer.log("channel token rejected for " + uid);
             answer.put("ret", 0);
             return LocalServer.Answer.json(answer);
