@@ -192,125 +192,104 @@ public class JConnectN {
     }
 
     /**
-     * 读完整条消息再调用回调；读不懂的消息交给 onError
+     * 每条调用先读出它的全部字段再调用回调；读不懂的消息交给 onError
      */
     private void receive(String message) {
-        Runnable call;
         try {
-            call = read(mGson.fromJson(message, ConnectionBean.class));
-        } catch (RuntimeException e) {
-            LogUtil.e(TAG, "读不懂的消息：" + message);
-            mCallback.onError("读不懂的消息：" + message + "，" + e);
-            return;
-        }
-        call.run();
-    }
-
-    private Runnable read(final ConnectionBean conn) {
-        final JsonObject d = conn.data == null ? new JsonObject() : conn.data;
-        switch (conn.func) {
-            case "init":
-                return () -> {
+            ConnectionBean conn = mGson.fromJson(message, ConnectionBean.class);
+            JsonObject d = conn.data == null ? new JsonObject() : conn.data;
+            switch (conn.func) {
+                case "init":
                     if (isInit) {
                         mCallback.init(conn);
                     } else {
                         mWaitInit = conn;
                     }
-                };
-            case "jsReady":
-                return () -> mCallback.doJsReady(conn);
-            case "login":
-                return () -> mCallback.login(conn);
-            case "certification":
-                return () -> mCallback.certification(conn);
-            case "pay": {
-                final PayBean payBean = mGson.fromJson(d, PayBean.class);
-                return () -> mCallback.pay(payBean);
-            }
-            case "roleReport": {
-                final DoyuRoleInfoReport report = mGson.fromJson(d, DoyuRoleInfoReport.class);
-                return () -> mCallback.modoTagCustEvent(report);
-            }
-            case "accountCreate": {
-                final String uid = text(d, "uid");
-                return () -> mCallback.accountCreate(uid);
-            }
-            case "accountLogin":
-                return () -> mCallback.accountLogin();
-            case "roleCreate": {
-                final Long serverId = number(d, "serverId");
-                final String serverName = text(d, "serverName");
-                final String roleName = text(d, "roleName");
-                final Long roleId = number(d, "roleId");
-                return () -> mCallback.roleCreate(serverId, serverName, roleName, roleId);
-            }
-            case "roleLevelUp": {
-                final String serverId = text(d, "serverId");
-                final String serverName = text(d, "serverName");
-                final Long roleId = number(d, "roleId");
-                return () -> mCallback.roleLevelUp(serverId, serverName, roleId);
-            }
-            case "roleLogin": {
-                final Long serverId = number(d, "serverId");
-                final String serverName = text(d, "serverName");
-                final String roleName = text(d, "roleName");
-                final Long roleId = number(d, "roleId");
-                final String roleLevel = text(d, "roleLevel");
-                return () -> mCallback.roleLogin(serverId, serverName, roleName, roleId, roleLevel);
-            }
-            case "loginSuc":
-                return () -> mCallback.loginSuc();
-            case "loginFail": {
-                final String code = text(d, "code");
-                return () -> mCallback.loginFail(code);
-            }
-            case "progress": {
-                final int before = d.get("before").getAsInt();
-                final int later = d.get("later").getAsInt();
-                final String progress = text(d, "progress");
-                final String msg = text(d, "msg");
-                return () -> {
+                    break;
+                case "jsReady":
+                    mCallback.doJsReady(conn);
+                    break;
+                case "login":
+                    mCallback.login(conn);
+                    break;
+                case "certification":
+                    mCallback.certification(conn);
+                    break;
+                case "pay":
+                    mCallback.pay(mGson.fromJson(d, PayBean.class));
+                    break;
+                case "roleReport":
+                    mCallback.modoTagCustEvent(mGson.fromJson(d, DoyuRoleInfoReport.class));
+                    break;
+                case "accountCreate":
+                    mCallback.accountCreate(text(d, "uid"));
+                    break;
+                case "accountLogin":
+                    mCallback.accountLogin();
+                    break;
+                case "roleCreate":
+                    mCallback.roleCreate(number(d, "serverId"), text(d, "serverName"), text(d, "roleName"),
+                            number(d, "roleId"));
+                    break;
+                case "roleLevelUp":
+                    mCallback.roleLevelUp(text(d, "serverId"), text(d, "serverName"), number(d, "roleId"));
+                    break;
+                case "roleLogin":
+                    mCallback.roleLogin(number(d, "serverId"), text(d, "serverName"), text(d, "roleName"),
+                            number(d, "roleId"), text(d, "roleLevel"));
+                    break;
+                case "loginSuc":
+                    mCallback.loginSuc();
+                    break;
+                case "loginFail":
+                    mCallback.loginFail(text(d, "code"));
+                    break;
+                case "progress":
+                    int before = d.get("before").getAsInt();
+                    int later = d.get("later").getAsInt();
+                    String progress = text(d, "progress");
+                    String msg = text(d, "msg");
                     mMainView.setProgress(before, later, progress, msg);
                     mCallback.runProgress(before, later, progress, msg);
-                };
-            }
-            case "closeLoading":
-                return () -> {
+                    break;
+                case "closeLoading":
                     mMainView.closeLoading();
                     mLoadingView.setVisibility(View.GONE);
                     mCallback.closeLoading();
-                };
-            case "exitGame":
-                return () -> mCallback.exitGame();
-            case "modoExitApp":
-                return () -> mCallback.modoExitApp();
-            case "jsError": {
-                final String msg = text(d, "msg");
-                return () -> mCallback.onJSError(msg);
+                    break;
+                case "exitGame":
+                    mCallback.exitGame();
+                    break;
+                case "modoExitApp":
+                    mCallback.modoExitApp();
+                    break;
+                case "jsError":
+                    mCallback.onJSError(text(d, "msg"));
+                    break;
+                case "playVideo":
+                    mCallback.playVideo(conn, integer(d, "id"), text(d, "sn"));
+                    break;
+                case "playVideoErr":
+                    mCallback.playVideoErr(conn, integer(d, "errorCode"), text(d, "msg"));
+                    break;
+                case "share":
+                    mCallback.share(conn, integer(d, "shareType"), text(d, "sharePic"));
+                    break;
+                case "sdk2Adjust":
+                    mCallback.sdk2Adjust(d.toString());
+                    break;
+                case "showConversation":
+                    mCallback.showConversation(d.toString());
+                    break;
+                case "reloadGame":
+                    mCallback.reloadGame();
+                    break;
+                default:
+                    throw new IllegalArgumentException("未知的 func：" + conn.func);
             }
-            case "playVideo": {
-                final Integer id = integer(d, "id");
-                final String sn = text(d, "sn");
-                return () -> mCallback.playVideo(conn, id, sn);
-            }
-            case "playVideoErr": {
-                final Integer errorCode = integer(d, "errorCode");
-                final String msg = text(d, "msg");
-                return () -> mCallback.playVideoErr(conn, errorCode, msg);
-            }
-            case "share": {
-                final Integer shareType = integer(d, "shareType");
-                final String sharePic = text(d, "sharePic");
-                return () -> mCallback.share(conn, shareType, sharePic);
-            }
-            case "sdk2Adjust":
-                return () -> mCallback.sdk2Adjust(d.toString());
-            case "showConversation":
-                return () -> mCallback.showConversation(d.toString());
-            case "reloadGame":
-                return () -> mCallback.reloadGame();
-            default:
-                throw new IllegalArgumentException("未知的 func：" + conn.func);
+        } catch (RuntimeException e) {
+            LogUtil.e(TAG, "读不懂的消息：" + message);
+            mCallback.onError("读不懂的消息：" + message + "，" + e);
         }
     }
 
