@@ -717,6 +717,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 mUserinfo.setUid(userInfo.getUserid());
 
                 mJConnectN.loginSuccess(mLoginConnnectionBean, mUserinfo);
+                mIsLogin = true;
 
                 // The player's Modo record for real-name auth, and the start of the play-time tick.
                 mModoUserinfo = new ModoUserinfo();

@@ -88,6 +88,7 @@ public abstract class PelroVioCenter implements ISDKInterfaces {
         @Override
         public void thirdLogoutSuccess() {
             isLogin = false;
+            isDoingLogin = false;
             mSdkListener.onLogout(0);
         }
 

@@ -112,6 +112,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void loginDoneBeforeTheNewIntentsRetryIsAnsweredOnce() throws Exception {
+        MainActivity activity = start();
+        server.requests.clear();
+        game("login");
+        activity.onNewIntent(new Intent());
+        Local.waitFor(() -> answers("login") == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long settled = System.currentTimeMillis() + 1000;
+        Local.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, answers("login"));
+        assertEquals(1, requests(server, "/channel/user/checkToken"));
+    }
+
+    @Test
     public void certificationOpensRealNameScreenAndTellsTheGame() throws Exception {
         MainActivity activity = loggedIn();
         ModoRoutes.channelPlayers.clear();

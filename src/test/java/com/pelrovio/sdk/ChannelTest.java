@@ -136,13 +136,23 @@ public class ChannelTest {
     }
 
     @Test
-    public void rejectedTokenLogsChannelOutAndGameIsNotTold() throws Exception {
+    public void rejectedTokenLogsChannelOutAndTheRestartedGameLogsIn() throws Exception {
         start(true);
         XxAPI.getInstance().setNextToken("forged");
         game("login", "{}");
         Local.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertFalse(PelroVioCenter.isLogin());
         assertNull(sentToGame("login"));
+
+        final EgretNativeAndroid before = engine;
+        Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        Local.waitFor(() -> EgretNativeAndroid.last() != before);
+        engine = EgretNativeAndroid.last();
+        int checks = count("/channel/user/checkToken");
+        JsonObject user = login();
+        assertEquals(checks + 1, count("/channel/user/checkToken"));
+        assertEquals(MD5.getMD5String(XxAPI.TOKEN_KEY + user.get("uid").getAsString()),
+                user.get("state").getAsString());
     }
 
     @Test

@@ -53,6 +53,11 @@ public class UserCenterJs {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvenMainThread(Message msg) {
         switch (msg.what) {
+            case 6:
+                // 切换账号: 打开登录页, 登录结果交给切换回调
+                ModoUtil.login(mContext, ModoUtil.getSwithCallback());
+                break;
+
             case 100003:
                 // 重新加载UserCenter
                 mWebview.clearCache(false);

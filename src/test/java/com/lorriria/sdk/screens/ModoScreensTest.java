@@ -280,16 +280,26 @@ public class ModoScreensTest {
         closeScreens();
         assertFalse(EventBus.getDefault().isRegistered(js));
 
-        SPUtil.getInstance(game).putString(ModoUtil.LOCAL_USER, "{\"username\":\"player05\"}");
-        ModoUtil.setSwitchCallback(loginCallback);
+        // a saved player: only the switch opens the login screen, and who logs in there reaches the switch callback
+        seed("player05", "secret05");
+        SPUtil.getInstance(game).putString(ModoUtil.LOCAL_USER, "{\"username\":\"player04\"}");
+        ModoUtil.setSwitchCallback(null);
         ModoUtil.showWindow(game);
         center = start(ModoUserCenterWebviewActivity.class);
-        ((UserCenterJs) shadowOf((WebView) center.findViewById(R.id.user_center_wb))
-                .getJavascriptInterface("androidJs")).swithAccount();
+        js = (UserCenterJs) shadowOf((WebView) center.findViewById(R.id.user_center_wb)).getJavascriptInterface("androidJs");
+        js.swithAccount();
+        assertFalse(center.isFinishing());
+        assertEquals(null, shadowOf(game).getNextStartedActivity());
+        List<ModoUserinfo> switched = new ArrayList<>();
+        ModoUtil.setSwitchCallback(switched::add);
+        js.swithAccount();
         assertTrue(center.isFinishing());
-        ModoUtil.login(game, loginCallback);
-        start(ModoMainActivity.class);
+        start(ModoMainActivity.class).findViewById(R.id.login_modo_btn).performClick();
+        submit(start(ModoLoginActivity.class), "player05", "secret05");
+        Local.waitFor(() -> switched.size() == 1);
+        assertEquals("player05", switched.get(0).getUsername());
         assertTrue(players.isEmpty());
+        ModoUtil.setSwitchCallback(null);
     }
 
     @Test
