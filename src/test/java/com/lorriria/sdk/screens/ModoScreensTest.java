@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.lorriria.sdk.bean.ModoBaseJson;
 import com.lorriria.sdk.bean.ModoUserinfo;
 import com.lorriria.sdk.bean.PayFinishBean;
 import com.lorriria.sdk.contents.ModoUtil;
+import com.lorriria.sdk.http.BaseHttp;
 import com.lorriria.sdk.http.ModoLoginHttp;
 import com.lorriria.sdk.javascript.UserCenterJs;
 import com.lorriria.sdk.util.SPUtil;
@@ -83,8 +85,18 @@ public class ModoScreensTest {
         Local.waitFor(() -> ModoUtil.isIsInitSuccess() && !init.isEmpty());
     }
 
+    /** Each request is answered, and its loading dialog closed, within the test that made it. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Local.waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return BaseHttp.getOkHttpClient().dispatcher().runningCallsCount() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+        });
         closeScreens();
         gameController.pause().stop().destroy();
     }
