@@ -144,10 +144,7 @@ public class ChannelTest {
         assertFalse(PelroVioCenter.isLogin());
         assertNull(sentToGame("login"));
 
-        final EgretNativeAndroid before = engine;
-        Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        Local.waitFor(() -> EgretNativeAndroid.last() != before);
-        engine = EgretNativeAndroid.last();
+        start(true);
         int checks = count("/channel/user/checkToken");
         JsonObject user = login();
         assertEquals(checks + 1, count("/channel/user/checkToken"));
