@@ -45,5 +45,12 @@ public class PreloadUtilTest {
         new PreloadUtil(context).preloadGame(zip, game, callback);
         assertEquals("true index.html", results.get(1));
         assertEquals(asked, server.requests.size());
+
+        // with the cache wiped, as a failed preload of another game does, the zip is fetched again
+        new PreloadUtil(context).deleteCache();
+        new PreloadUtil(context).preloadGame(zip, game, callback);
+        Local.waitFor(() -> results.size() == 3);
+        assertEquals("true index.html", results.get(2));
+        assertTrue(new File(tmp.getRoot(), "http/game.example/js/main.js").isFile());
     }
 }

@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 import com.hyz.pelrovio_mid_sdk.R;
 import com.lorriria.hzw.MainActivity;
 import com.pelrovio.sdk.callback.PelroVioSdkListener;
+import com.pelrovio.sdk.dialog.PelroVioExitDiglogFragment;
 import com.pelrovio.sdk.model.PelroVioPayInfo;
 import com.pelrovio.sdk.model.PelroVioUserInfo;
 import com.xinxin.game.sdk.XXPayParams;
@@ -143,6 +144,7 @@ public class ChannelTest {
         Local.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertFalse(PelroVioCenter.isLogin());
         assertNull(sentToGame("login"));
+        assertEquals(1, logged("登录多娱账号异常").size());
 
         start(true);
         int checks = count("/channel/user/checkToken");
@@ -255,6 +257,19 @@ public class ChannelTest {
         }
         assertEquals(1, exits);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void exitDialogAnswersOnceForEachButton() throws Exception {
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> answers = new ArrayList<>();
+        for (int button : new int[]{R.id.pelrovio_exit_cencal, R.id.pelrovio_exit_sure}) {
+            new PelroVioExitDiglogFragment(answers::add).show(plain.getFragmentManager(), "");
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("[-1, 0]", answers.toString());
     }
 
     @Test

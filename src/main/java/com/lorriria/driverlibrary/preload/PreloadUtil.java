@@ -36,7 +36,7 @@ public class PreloadUtil {
     private boolean checkVersionExist(final String url,
                                       final String dir) {
         String saveZipUrl = SPUtil.getInstance(mContext).getString(ZIP_URL);
-        if (url.equals(saveZipUrl)) {
+        if (url.equals(saveZipUrl) && new File(dir).exists()) {
             LogUtil.i(TAG, "sp:zip已经存在");
             return true;
         }
@@ -126,10 +126,8 @@ public class PreloadUtil {
         //获取zip包父目录
         String zipDir = zipFile.getParent() + "/";
         //解压zip包
-        try {
-
-            InputStream is = new FileInputStream(zipFile.getAbsolutePath());
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is));
+        try (InputStream is = new FileInputStream(zipFile.getAbsolutePath());
+             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is))) {
             ZipEntry ze;
 
             while ((ze = zis.getNextEntry()) != null) {
@@ -155,12 +153,12 @@ public class PreloadUtil {
                     }
                     //写入文件
                     FileOutputStream fos = new FileOutputStream(file);
-                    BufferedOutputStream bos = new BufferedOutputStream(fos, 4096);
-                    while ((count = zis.read(buffer, 0, 4096)) != -1) {
-                        bos.write(buffer, 0, count);
+                    try (BufferedOutputStream bos = new BufferedOutputStream(fos, 4096)) {
+                        while ((count = zis.read(buffer, 0, 4096)) != -1) {
+                            bos.write(buffer, 0, count);
+                        }
+                        bos.flush();
                     }
-                    bos.flush();
-                    bos.close();
                 } catch (Exception e) {
                     if (mPreloadCallback != null) {
                         mPreloadCallback.downloadFinish(false, e.getMessage(), "error.html");
@@ -274,6 +272,7 @@ public class PreloadUtil {
     //遍历目录下面所有文件
     public StringBuffer loopDir(String path) {
         File file = new File(path);
+        mStringBuffer = new StringBuffer();
         loopDir(file);
         return mStringBuffer;
     }

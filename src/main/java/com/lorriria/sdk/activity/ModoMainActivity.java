@@ -224,7 +224,7 @@ public class ModoMainActivity extends ModoBasicActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         setContentView(R.layout.modo_activity_main);
-        mContext = this;
+        mContext = getApplicationContext();
         loginText = getIntent().getStringExtra("loginText");
         basicInit();
         init();
@@ -249,10 +249,9 @@ public class ModoMainActivity extends ModoBasicActivity implements View.OnClickL
                 showMessage("appId is null");
                 return;
             }
-            mPresenter.anonymous(this, appid);
-
             String data = SPUtil.getInstance(this).getString(ANONYMOUS_USERINFO);
             if (TextUtils.isEmpty(data)) {
+                mPresenter.anonymous(this, appid);
                 return;
             }
             Gson gson = new Gson();
@@ -262,7 +261,6 @@ public class ModoMainActivity extends ModoBasicActivity implements View.OnClickL
                 message.obj = entity;
                 message.what = 100003;
                 EventBus.getDefault().post(message);
-                loginSuc(entity);
             }
         }
     }

@@ -89,6 +89,7 @@ public class ModoPayWebView extends ModoBasicActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("alipay", "error " + e.getMessage());
+            ToastUtil.showMsg(this, "无法打开支付应用");
         }
     }
 
@@ -166,7 +167,7 @@ public class ModoPayWebView extends ModoBasicActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (pay_wb != null && !TextUtils.isEmpty(mUrl))pay_wb.loadUrl(mUrl);
+		if (pay_wb != null && !TextUtils.isEmpty(mUrl) && pay_wb.getUrl() == null)pay_wb.loadUrl(mUrl);
 		if (pay_wb!=null)pay_wb.resumeTimers();
 	}
 }

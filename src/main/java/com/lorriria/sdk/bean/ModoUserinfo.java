@@ -114,11 +114,8 @@ public class ModoUserinfo {
                 ", openId='" + openId + '\'' +
                 ", phone='" + phone + '\'' +
                 ", headImgUrl='" + headImgUrl + '\'' +
-                ", password='" + password + '\'' +
                 ", isNameAuth=" + isNameAuth +
-                ", token='" + token + '\'' +
                 ", loginType='" + loginType + '\'' +
-                ", signature='" + signature + '\'' +
                 ", timestamp='" + timestamp + '\'' +
                 ", userId='" + userId + '\'' +
                 '}';

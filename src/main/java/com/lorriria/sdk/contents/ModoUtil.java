@@ -335,13 +335,11 @@ public class ModoUtil {
                 versionInfo = bean.getVersionInfo();
                 versionNum = bean.getVersionNum();
                 isForceUpdate = "1".equals(bean.getIsForceUpdate()) ? true : false;
-                // The callback runs before isAntiAddiction and antiList are assigned, so code
-                // inside it still sees their previous values.
+                isAntiAddiction = "1".equals(bean.getIsAntiAddiction()) ? true : false;
+                antiList = bean.getAntiList();
                 if (callBack != null) {
                     callBack.success("modo SDK init success");
                 }
-                isAntiAddiction = "1".equals(bean.getIsAntiAddiction()) ? true : false;
-                antiList = bean.getAntiList();
             }
 
             @Override

@@ -62,6 +62,11 @@ public class ModoAccountLoginFragment extends Fragment implements View.OnClickLi
     private boolean mIsCanSeePwd = false;//是否可见密码
     private AccountLoginCallback mAccountLoginCallback;
 
+    // For the system's restore only: ModoLoginActivity then replaces it with one that has its callback.
+    public ModoAccountLoginFragment() {
+        this(null);
+    }
+
     @SuppressLint("ValidFragment")
     public ModoAccountLoginFragment(AccountLoginCallback accountLoginCallback) {
         mAccountLoginCallback = accountLoginCallback;

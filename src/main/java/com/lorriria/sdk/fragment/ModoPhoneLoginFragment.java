@@ -37,6 +37,11 @@ public class ModoPhoneLoginFragment extends Fragment implements View.OnClickList
     private final PhoneLoginCallback mPhoneLoginCallback;
     private ModoLoginPresenter mPresenter;
 
+    // For the system's restore only: ModoLoginActivity then replaces it with one that has its callback.
+    public ModoPhoneLoginFragment() {
+        this(null);
+    }
+
     @SuppressLint("ValidFragment")
     public ModoPhoneLoginFragment(PhoneLoginCallback phoneLoginCallback) {
         mPhoneLoginCallback = phoneLoginCallback;

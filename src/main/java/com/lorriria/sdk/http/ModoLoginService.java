@@ -78,7 +78,7 @@ public interface ModoLoginService {
                                                   @Query("phone") String phone,
                                                   @Query("code") String code,
                                                   @Query("appId") String appid,
-                                                  @Query("state") String state,
+                                                  @Query(value = "state", encoded = true) String state,
                                                   @Query("clid") int clid);
 
     @POST("/common/smscode/send")

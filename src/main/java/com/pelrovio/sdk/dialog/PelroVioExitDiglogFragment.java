@@ -20,6 +20,7 @@ import com.hyz.pelrovio_mid_sdk.R;
 @SuppressLint("ValidFragment")
 public class PelroVioExitDiglogFragment extends DialogFragment {
     private PelrovioExitListener mExitListener;
+    private boolean mIsSure = false;
 
     public PelroVioExitDiglogFragment(PelrovioExitListener mExitListener) {
         this.mExitListener = mExitListener;
@@ -57,7 +58,9 @@ public class PelroVioExitDiglogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        mExitListener.exitSuccess(-1);
+        if (!mIsSure) {
+            mExitListener.exitSuccess(-1);
+        }
     }
 
     @Override
@@ -70,6 +73,7 @@ public class PelroVioExitDiglogFragment extends DialogFragment {
         mBtnExitSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mIsSure = true;
                 dismiss();
                 mExitListener.exitSuccess(0);
 

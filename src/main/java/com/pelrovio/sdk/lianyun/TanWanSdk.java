@@ -89,14 +89,17 @@ public class TanWanSdk extends PelroVioCenter {
                         } else {
                             // 验证失败
                             Toast.makeText(mCtx, "sign错误", Toast.LENGTH_SHORT).show();
+                            thirdListener.thirdLoginFail();
                             thirdSdkLogout(mCtx, thirdListener);
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        thirdListener.thirdLoginFail();
                         thirdSdkLogout(mCtx, thirdListener);
                     }
                 } else {
+                    thirdListener.thirdLoginFail();
                     thirdSdkLogout(mCtx, thirdListener);
                 }
             }

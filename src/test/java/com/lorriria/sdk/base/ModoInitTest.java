@@ -49,7 +49,7 @@ public class ModoInitTest {
         ModoUtil.init("27", new ModoUtil.ModoInitCallback() {
             @Override
             public void success(String msg) {
-                results.add("ok");
+                results.add(ModoUtil.getAntiList() == null ? "no anti-addiction list" : "ok");
             }
 
             @Override
@@ -62,6 +62,7 @@ public class ModoInitTest {
 
     @Test
     public void initFetchesConfig() throws Exception {
+        ModoUtil.antiList = null;
         init();
         assertEquals("ok", results.get(0));
         assertTrue(ModoUtil.isIsInitSuccess());

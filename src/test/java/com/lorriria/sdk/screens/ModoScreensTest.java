@@ -112,7 +112,9 @@ public class ModoScreensTest {
     @Test
     public void accountLoginAnswersTheGameAndIsSaved() throws Exception {
         seed("player01", "secret01");
-        ModoLoginActivity login = openLogin();
+        openLogin();
+        // rotated: the screen and its account form are built again
+        ModoLoginActivity login = (ModoLoginActivity) controllers.get(controllers.size() - 1).recreate().get();
         assertEquals(str(R.string.modo_account_null), submit(login, "", "secret01"));
         assertEquals(str(R.string.modo_account_limit), submit(login, "abc", "secret01"));
         submit(login, "player01", "wrong01");
@@ -151,6 +153,9 @@ public class ModoScreensTest {
     @Test
     public void phoneLoginWithSmsCode() throws Exception {
         ModoLoginActivity login = openLogin();
+        login.findViewById(R.id.modo_phone_tab_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        login = (ModoLoginActivity) controllers.get(controllers.size() - 1).recreate().get();
         login.findViewById(R.id.modo_phone_tab_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String phone = "13912345678";
@@ -215,6 +220,15 @@ public class ModoScreensTest {
         assertEquals(1, players.size());
         assertTrue(shown.toString().contains(players.get(0).getUsername()));
         assertTrue(shown.toString().contains(players.get(0).getPassword()));
+        assertFalse(players.get(0).toString().contains(players.get(0).getPassword()));
+
+        // the saved guest plays again: one login, as the same guest
+        closeScreens();
+        ModoMainActivity.login(game, "切换账号", loginCallback);
+        start(ModoMainActivity.class).findViewById(R.id.on_play_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, players.size());
+        assertEquals(players.get(0).getUsername(), players.get(1).getUsername());
     }
 
     @Test
@@ -269,6 +283,10 @@ public class ModoScreensTest {
         WebView web = pay.findViewById(R.id.pay_wb);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://sdk-test.example/pay/init?cpOrderId=order01&openid=open01"));
+        // back from the wallet app, the page stays where the player left it
+        web.loadUrl("http://sdk-test.example/pay/wait");
+        controllers.get(controllers.size() - 1).pause().resume();
+        assertEquals("http://sdk-test.example/pay/wait", shadowOf(web).getLastLoadedUrl());
         Object js = shadowOf(web).getJavascriptInterface("androidJs");
         Method payFinish = js.getClass().getMethod("payFinish", String.class);
         payFinish.setAccessible(true);
