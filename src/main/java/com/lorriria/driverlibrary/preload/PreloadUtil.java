@@ -168,7 +168,6 @@ public class PreloadUtil {
                 }
 
             }
-            zis.close();
         } catch (Exception e) {
             e.printStackTrace();
             if (mPreloadCallback != null) {
