@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lorriria.sdk.R;
 import com.lorriria.sdk.bean.ModoUserinfo;
+import com.lorriria.sdk.contents.ModoContents;
 import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.presenter.ModoMainPresenter;
 import com.lorriria.sdk.util.CommonUtils;
@@ -158,19 +159,19 @@ public class ModoMainActivity extends ModoBasicActivity implements View.OnClickL
 
     @Override
     public void wxLoginSuccess(ModoUserinfo userInfo) {
-        userInfo.setLoginType("wx");
+        userInfo.setLoginType(ModoContents.LOGIN_TYPE_WX);
         loginSuc(userInfo);
     }
 
     @Override
     public void ggLoginSuccess(ModoUserinfo userInfo) {
-        userInfo.setLoginType("gg");
+        userInfo.setLoginType(ModoContents.LOGIN_TYPE_GG);
         loginSuc(userInfo);
     }
 
     @Override
     public void fbLoginSuccess(ModoUserinfo userInfo) {
-        userInfo.setLoginType("fb");
+        userInfo.setLoginType(ModoContents.LOGIN_TYPE_FB);
         loginSuc(userInfo);
     }
 
@@ -208,7 +209,7 @@ public class ModoMainActivity extends ModoBasicActivity implements View.OnClickL
                 mModoLoginCallback.success(entity);
                 Gson gson = new Gson();
                 String data = gson.toJson(entity);
-                SPUtil.getInstance(ModoMainActivity.this).putString("local_user", data);
+                SPUtil.getInstance(ModoMainActivity.this).putString(ModoUtil.LOCAL_USER, data);
             }
             String device_token = ModoUtil.getDevice_token(ModoMainActivity.this);
             String string = getDeviceId_2();
@@ -259,7 +260,7 @@ public class ModoMainActivity extends ModoBasicActivity implements View.OnClickL
             if (entity != null) {
                 Message message = Message.obtain();
                 message.obj = entity;
-                message.what = 100003;
+                message.what = ModoContents.LOGIN_SUCCESS;
                 EventBus.getDefault().post(message);
             }
         }
@@ -290,16 +291,16 @@ public class ModoMainActivity extends ModoBasicActivity implements View.OnClickL
     @Override
     public void onEvenMainThread(Message message) {
         switch (message.what) {
-            case 100001:
+            case ModoContents.CLOSE_WINDOW:
                 finish();
                 break;
-            case 100002:
+            case ModoContents.SHOW_MSG:
                 String msg = (String) message.obj;
                 if (!TextUtils.isEmpty(msg)) {
                     showMessage(msg);
                 }
                 break;
-            case 100003:
+            case ModoContents.LOGIN_SUCCESS:
                 ModoUserinfo entity = (ModoUserinfo) message.obj;
                 loginSuc(entity);
                 break;

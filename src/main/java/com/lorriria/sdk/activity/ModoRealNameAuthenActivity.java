@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorriria.sdk.R;
+import com.lorriria.sdk.contents.ModoContents;
 import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.presenter.ModoRealNameAuthenPresenter;
 import com.lorriria.sdk.util.LoadingUtil;
@@ -79,7 +80,7 @@ public class ModoRealNameAuthenActivity extends ModoBasicActivity implements Vie
     public void authSuccess(String msg) {
         showMessage(msg);
         Message message = Message.obtain();
-        message.what = 100004;
+        message.what = ModoContents.AUTH_SUCCESS;
         EventBus.getDefault().post(message);
         finish();
     }
@@ -93,10 +94,10 @@ public class ModoRealNameAuthenActivity extends ModoBasicActivity implements Vie
     public void onClick(View view) {
         if (view.getId() == R.id.modo_right_iv) {
             Message message = Message.obtain();
-            message.what = 100001;
+            message.what = ModoContents.CLOSE_WINDOW;
             EventBus.getDefault().post(message);
             Message message1 = Message.obtain();
-            message1.what = 100005;
+            message1.what = ModoContents.AUTH_FAIL;
             EventBus.getDefault().post(message1);
         } else if (view.getId() == R.id.modo_auth_submit_btn) {
             auth();

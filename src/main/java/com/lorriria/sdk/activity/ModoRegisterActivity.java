@@ -84,7 +84,7 @@ public class ModoRegisterActivity extends ModoBasicActivity implements View.OnCl
         if (modoUserinfo != null) {
             modoUserinfo.setPassword(mPwd);
             modoUserinfo.setUsername(mUsername);
-            modoUserinfo.setLoginType("modo");//登录的类型
+            modoUserinfo.setLoginType(ModoContents.LOGIN_TYPE_MODO);//登录的类型
             Message msg = Message.obtain();
             msg.obj = modoUserinfo;
             msg.what = ModoContents.LOGIN_SUCCESS;

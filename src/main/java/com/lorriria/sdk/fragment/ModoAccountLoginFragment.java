@@ -26,6 +26,7 @@ import com.lorriria.sdk.activity.ModoRegisterActivity;
 import com.lorriria.sdk.adpater.HistoryAccountAdapter;
 import com.lorriria.sdk.bean.ModoUserList;
 import com.lorriria.sdk.bean.ModoUserinfo;
+import com.lorriria.sdk.contents.ModoContents;
 import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.presenter.ModoLoginPresenter;
 import com.lorriria.sdk.util.AccountHistoryUtil;
@@ -168,10 +169,10 @@ public class ModoAccountLoginFragment extends Fragment implements View.OnClickLi
         if (modoUserinfo != null) {
             modoUserinfo.setPassword(mPwd);
             modoUserinfo.setUsername(mUsername);
-            modoUserinfo.setLoginType("modo");//登录的类型
+            modoUserinfo.setLoginType(ModoContents.LOGIN_TYPE_MODO);//登录的类型
             Message msg = Message.obtain();
             msg.obj = modoUserinfo;
-            msg.what = 100003;
+            msg.what = ModoContents.LOGIN_SUCCESS;
             EventBus.getDefault().post(msg);
             getActivity().finish();
             mAccountHistoryUtil.addToHistory(mUsername, mPwd, modoUserinfo);

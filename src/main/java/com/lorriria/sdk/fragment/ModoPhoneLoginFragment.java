@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.lorriria.sdk.R;
 import com.lorriria.sdk.bean.ModoUserinfo;
 import com.lorriria.sdk.common.SmsCommon;
+import com.lorriria.sdk.contents.ModoContents;
 import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.presenter.ModoLoginPresenter;
 import com.lorriria.sdk.util.CommonUtils;
@@ -115,10 +116,10 @@ public class ModoPhoneLoginFragment extends Fragment implements View.OnClickList
     @Override
     public void loginSuccess(ModoUserinfo modoUserinfo) {
         if (modoUserinfo != null) {
-            modoUserinfo.setLoginType("modo");//登录的类型
+            modoUserinfo.setLoginType(ModoContents.LOGIN_TYPE_MODO);//登录的类型
             Message msg = Message.obtain();
             msg.obj = modoUserinfo;
-            msg.what = 100003;
+            msg.what = ModoContents.LOGIN_SUCCESS;
             EventBus.getDefault().post(msg);
             getActivity().finish();
         }

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.lorriria.sdk.activity.ModoRealNameAuthenActivity;
 import com.lorriria.sdk.activity.ModoUserCenterWebviewActivity;
 import com.lorriria.sdk.bean.ModoUserinfo;
+import com.lorriria.sdk.contents.ModoContents;
 import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.util.SPUtil;
 
@@ -58,7 +59,7 @@ public class UserCenterJs {
                 ModoUtil.login(mContext, ModoUtil.getSwithCallback());
                 break;
 
-            case 100003:
+            case ModoContents.LOGIN_SUCCESS:
                 // 重新加载UserCenter
                 mWebview.clearCache(false);
                 mWebview.clearHistory();
@@ -66,7 +67,7 @@ public class UserCenterJs {
                 mWebview.loadUrl(ModoUtil.getBaseUrl() + "usercenter/to/page?appid=" + ModoUtil.getAppid() + "&token=" + userinfo.getToken() + "&platform=Android&clid=" + ModoUtil.getClid() + "&version=" + "v1.0.2" + "&area=1");
                 break;
 
-            case 100004:
+            case ModoContents.AUTH_SUCCESS:
                 // 调用js的authCallback
                 mWebview.loadUrl("javascript:" + "authCallback(1)");
                 break;

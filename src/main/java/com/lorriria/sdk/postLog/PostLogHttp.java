@@ -1,5 +1,7 @@
 package com.lorriria.sdk.postLog;
 
+import static com.lorriria.sdk.contents.ModoContents.NET_SUCCESS_CODE;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -76,7 +78,7 @@ public class PostLogHttp {
             public void onResponse(Call<Object> call, Response<Object> response) {
                 int code = response.code();
 
-                if (200 == code) {
+                if (NET_SUCCESS_CODE == code) {
                         LogUtil.i(TAG, "日志上报成功");
 
                 }else {

@@ -1,5 +1,7 @@
 package com.lorriria.sdk.presenter;
 
+import static com.lorriria.sdk.contents.ModoContents.NET_SUCCESS_CODE;
+
 import com.lorriria.sdk.bean.ModoBaseJson;
 import com.lorriria.sdk.bean.ModoConfigBean;
 import com.lorriria.sdk.http.ModoLoginHttp;
@@ -81,7 +83,7 @@ public class ModoInitPresenter {
         ModoLoginHttp.getInstance().queryConfig( apiKey, new Callback<ModoConfigBean>() {
             @Override
             public void onResponse(Call<ModoConfigBean> call, Response<ModoConfigBean> response) {
-                if(200 == response.code()) {
+                if(NET_SUCCESS_CODE == response.code()) {
                    ModoConfigBean data = response.body();
                     if(data != null) {
                         if(mModoInitCallback != null) {

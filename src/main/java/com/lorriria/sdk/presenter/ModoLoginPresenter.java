@@ -1,5 +1,7 @@
 package com.lorriria.sdk.presenter;
 
+import static com.lorriria.sdk.contents.ModoContents.NET_SUCCESS_CODE;
+
 import com.lorriria.sdk.bean.ModoBaseJson;
 import com.lorriria.sdk.bean.ModoUserinfo;
 import com.lorriria.sdk.bean.ResponseCode;
@@ -66,7 +68,7 @@ public class ModoLoginPresenter {
         ModoLoginHttp.getInstance().loginByAccount(userName,password, zId, rId, new Callback<ModoBaseJson<ModoUserinfo>>() {
             @Override
             public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
-                if(200 == response.code()){
+                if(NET_SUCCESS_CODE == response.code()){
                     ModoBaseJson<ModoUserinfo> body = response.body();
                     // A 200 is not enough on its own: the body's isSuccess flag decides. The code
                     // of a failing body is turned into text by ResponseCode.getName.
@@ -103,7 +105,7 @@ public class ModoLoginPresenter {
         ModoLoginHttp.getInstance().loginByPhone(mobile,vCode, zId, rId, new Callback<ModoBaseJson<ModoUserinfo>>() {
             @Override
             public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
-                if(200 == response.code()) {
+                if(NET_SUCCESS_CODE == response.code()) {
                     ModoBaseJson<ModoUserinfo> body = response.body();
                     if(body.isSuccess()){
                         ModoUserinfo modoUserinfo = response.body().getData();

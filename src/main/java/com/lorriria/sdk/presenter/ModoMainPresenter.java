@@ -1,5 +1,7 @@
 package com.lorriria.sdk.presenter;
 
+import static com.lorriria.sdk.contents.ModoContents.NET_SUCCESS_CODE;
+
 import android.content.Context;
 
 import com.lorriria.sdk.bean.ModoBaseJson;
@@ -97,7 +99,7 @@ public class ModoMainPresenter {
         ModoLoginHttp.getInstance().anonymous(context, zId, new Callback<ModoBaseJson<ModoUserinfo>>() {
             @Override
             public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
-                if(200 == response.code()) {
+                if(NET_SUCCESS_CODE == response.code()) {
                     ModoBaseJson<ModoUserinfo> body = response.body();
                     if(body.isSuccess()){
                         ModoUserinfo modoUserinfo = response.body().getData();
@@ -129,7 +131,7 @@ public class ModoMainPresenter {
         ModoLoginHttp.getInstance().googleLogin(wxAccesstoken, wxOpenId, wxUserinfo, wxHeadImgUrl, wxUnionId, new Callback<ModoBaseJson<ModoUserinfo>>() {
             @Override
             public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
-                if(200 == response.code()) {
+                if(NET_SUCCESS_CODE == response.code()) {
                     ModoBaseJson<ModoUserinfo> body = response.body();
                     if(body.isSuccess()){
                         ModoUserinfo modoUserinfo = response.body().getData();
@@ -165,7 +167,7 @@ public class ModoMainPresenter {
         ModoLoginHttp.getInstance().wxLogin(wxAccesstoken, wxOpenId, wxUserinfo, wxHeadImgUrl, wxUnionId, zId, new Callback<ModoBaseJson<ModoUserinfo>>() {
             @Override
             public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
-                if(200 == response.code()) {
+                if(NET_SUCCESS_CODE == response.code()) {
                     ModoBaseJson<ModoUserinfo> body = response.body();
                     if(body.isSuccess()){
                         ModoUserinfo modoUserinfo = response.body().getData();
@@ -196,7 +198,7 @@ public class ModoMainPresenter {
         ModoLoginHttp.getInstance().fbLogin(mAccesstoken, mId, mEmail, mUserName, mHeaderImage, zId, new Callback<ModoBaseJson<ModoUserinfo>>() {
             @Override
             public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
-                if(200 == response.code()) {
+                if(NET_SUCCESS_CODE == response.code()) {
                     ModoBaseJson<ModoUserinfo> body = response.body();
                     if(body.isSuccess()){
                         ModoUserinfo modoUserinfo = response.body().getData();

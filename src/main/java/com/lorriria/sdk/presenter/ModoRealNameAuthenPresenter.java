@@ -1,5 +1,7 @@
 package com.lorriria.sdk.presenter;
 
+import static com.lorriria.sdk.contents.ModoContents.NET_SUCCESS_CODE;
+
 import com.lorriria.sdk.bean.ModoBaseJson;
 import com.lorriria.sdk.bean.ResponseCode;
 import com.lorriria.sdk.http.ModoLoginHttp;
@@ -28,7 +30,7 @@ public class ModoRealNameAuthenPresenter {
             @Override
             public void onResponse(Call<ModoBaseJson> call, Response<ModoBaseJson> response) {
                 ModoBaseJson body = response.body();
-                if(200 == response.code()) {
+                if(NET_SUCCESS_CODE == response.code()) {
                     if(body.isSuccess()) {
                         if(mAuthCallback != null) {
                             // On success the server's own msg text is passed on, not a fixed

@@ -1,5 +1,7 @@
 package com.lorriria.sdk.presenter;
 
+import static com.lorriria.sdk.contents.ModoContents.NET_SUCCESS_CODE;
+
 import com.lorriria.sdk.bean.ModoBaseJson;
 import com.lorriria.sdk.bean.ModoUserinfo;
 import com.lorriria.sdk.bean.ResponseCode;
@@ -53,7 +55,7 @@ public class RegisterPresenter {
         ModoLoginHttp.getInstance().registerByAccount(email,userPass,verCode, zId, new Callback<ModoBaseJson<ModoUserinfo>>() {
             @Override
             public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
-                if(200 == response.code()) {
+                if(NET_SUCCESS_CODE == response.code()) {
                     ModoBaseJson<ModoUserinfo> body = response.body();
                     if(body.isSuccess()){
                         ModoUserinfo modoUserinfo = response.body().getData();
