@@ -58,9 +58,6 @@ public class PelroVioSdk {
             //6.0动态权限管理
             if (ContextCompat.checkSelfPermission(mContext.getApplicationContext(), Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
-                String[] permissions = {
-                        Manifest.permission.READ_PHONE_STATE,
-                };
                 Log.e("hyz", "-----动态申请权限--不在获取----");
             }
         }

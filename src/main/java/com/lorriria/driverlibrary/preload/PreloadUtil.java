@@ -107,8 +107,7 @@ public class PreloadUtil {
             @Override
             public void run() {
                 //3、下载zip包
-                boolean b = downRes(url, file);
-                if (b) {
+                if (downRes(url, file)) {
                     //4、下载成功解压缩zip包
                     unzip(file);
                 } else {
@@ -247,8 +246,7 @@ public class PreloadUtil {
         mPreloadCallback = callback;
         localDir = preloadPath + getFileDirByUrl(gameName);
         //1 判断当前zip包是否已经下载过
-        boolean b = checkVersionExist(url, localDir);
-        if (b) {
+        if (checkVersionExist(url, localDir)) {
             String indexHtml = getIndexHtml(localDir);
             if (mPreloadCallback != null) {
                 mPreloadCallback.downloadFinish(true, "已经存在了ZIP包了啊", indexHtml);

@@ -26,8 +26,8 @@ public class ModoAntiAddictionActivity extends ModoBasicActivity implements View
     }
 
     private void init() {
-        modo_anti_tips_tv = (TextView) findViewById(R.id.modo_anti_tips_tv);
-        modo_anti_close_btn = (Button) findViewById(R.id.modo_anti_close_btn);
+        modo_anti_tips_tv = findViewById(R.id.modo_anti_tips_tv);
+        modo_anti_close_btn = findViewById(R.id.modo_anti_close_btn);
         modo_anti_close_btn.setOnClickListener(this);
         int examineType = getIntent().getIntExtra(EXAMINE_TYPE, 0);
         AntiAddictionBean bean = ModoUtil.getAntiList().get(examineType);

@@ -34,9 +34,9 @@ public class ModoAuthActivity extends ModoBasicActivity implements View.OnClickL
 
     private void init() {
         mCancelTips = getIntent().getStringExtra(CANCEL_TIPS);
-        modo_auth_go_btn = (Button) findViewById(R.id.modo_auth_go_btn);
+        modo_auth_go_btn = findViewById(R.id.modo_auth_go_btn);
         modo_auth_go_btn.setOnClickListener(this);
-        modo_auth_later_btn = (Button) findViewById(R.id.modo_auth_later_btn);
+        modo_auth_later_btn = findViewById(R.id.modo_auth_later_btn);
         modo_auth_later_btn.setOnClickListener(this);
     }
 

@@ -24,7 +24,7 @@ public class ModoConversationWebviewActivity extends ModoBasicActivity {
     }
 
     private void init() {
-        conversation_wb = (WebView) findViewById(R.id.conversation_wb);
+        conversation_wb = findViewById(R.id.conversation_wb);
         conversation_wb.setWebViewClient(new WebViewClient());
         conversation_wb.setWebChromeClient(new WebChromeClient());
         WebSettings webSettings = conversation_wb.getSettings();

@@ -35,9 +35,9 @@ public class ModoLoginActivity extends ModoBasicActivity implements View.OnClick
     }
 
     private void init() {
-        modo_account_tab_btn = (Button) findViewById(R.id.modo_account_tab_btn);
+        modo_account_tab_btn = findViewById(R.id.modo_account_tab_btn);
         modo_account_tab_btn.setOnClickListener(this);
-        modo_phone_tab_btn = (Button) findViewById(R.id.modo_phone_tab_btn);
+        modo_phone_tab_btn = findViewById(R.id.modo_phone_tab_btn);
         modo_phone_tab_btn.setOnClickListener(this);
         mAccountLoginFragment = new ModoAccountLoginFragment(this);
         mPhoneLoginFragment = new ModoPhoneLoginFragment(this);

@@ -34,7 +34,7 @@ public class ModoPayWebView extends ModoBasicActivity {
 	private final String TAG = "ModoPayWebView.class";
 	private void init(){
 		mUrl = getIntent().getStringExtra(URL);
-		pay_wb = (WebView) findViewById(R.id.pay_wb);
+		pay_wb = findViewById(R.id.pay_wb);
 		if(TextUtils.isEmpty(mUrl)){
 			ToastUtil.showMsg(this,"地址不能为空");
 			return;

@@ -38,9 +38,9 @@ public class ModoRegisterActivity extends ModoBasicActivity implements View.OnCl
     }
 
     private void init() {
-        modo_register_account_et = (EditText) findViewById(R.id.modo_register_account_et);
-        modo_register_pwd_et = (EditText) findViewById(R.id.modo_register_pwd_et);
-        modo_register_btn = (Button) findViewById(R.id.modo_register_btn);
+        modo_register_account_et = findViewById(R.id.modo_register_account_et);
+        modo_register_pwd_et = findViewById(R.id.modo_register_pwd_et);
+        modo_register_btn = findViewById(R.id.modo_register_btn);
         modo_register_btn.setOnClickListener(this);
     }
 

@@ -33,7 +33,7 @@ public class ModoUserCenterWebviewActivity extends ModoBasicActivity {
     }
 
     private void init() {
-        user_center_wb = (WebView) findViewById(R.id.user_center_wb);
+        user_center_wb = findViewById(R.id.user_center_wb);
         user_center_wb.setWebViewClient(new WebViewClient());
         user_center_wb.setWebChromeClient(new WebChromeClient());
         WebSettings webSettings = user_center_wb.getSettings();

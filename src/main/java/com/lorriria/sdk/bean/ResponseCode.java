@@ -68,15 +68,11 @@ public enum ResponseCode {
 	 * 6002 and 7002, so the text alone does not identify the code.
 	 */
 	public static String getName(Integer code) {
-		ResponseCode[] codes = values();
-		int length = codes.length;
-
 		// values() returns a fresh array on each call, and the scan is linear. The first constant
 		// with a matching code wins, so codes must stay unique.
-		for (int i = 0; i < length; ++i) {
-			ResponseCode temp = codes[i];
-			if (temp.getCode() == code.intValue()) {
-				return temp.getDesc();
+		for (ResponseCode responseCode : values()) {
+			if (responseCode.getCode() == code.intValue()) {
+				return responseCode.getDesc();
 			}
 		}
 		return "null status error";

@@ -33,7 +33,7 @@ import java.util.List;
  * succeeds.
  */
 public class ModoUtil {
-    private static final String TAG = ModoUtil.class.getSimpleName().toString();
+    private static final String TAG = ModoUtil.class.getSimpleName();
     private static String mAppid;
     /**
      * Stays 1 until setClid is called. It is sent with pay, user-center, role and
@@ -299,8 +299,7 @@ public class ModoUtil {
     }
 
     public static void setDevice_token(Context context, String token) {
-        SharedPreferences sharedPreferences = null;
-        sharedPreferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString("device_token", token);
         // apply writes to disk asynchronously. A read through SharedPreferences in this process
@@ -310,11 +309,9 @@ public class ModoUtil {
     }
 
     public static String getDevice_token(Context context) {
-        SharedPreferences sharedPreferences = null;
-        sharedPreferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         // Returns an empty string when no device token has been stored.
-        String token = sharedPreferences.getString("device_token", "");
-        return token;
+        return sharedPreferences.getString("device_token", "");
     }
 
     public static void init(String appid, final ModoUtil.ModoInitCallback callBack) {
@@ -325,17 +322,17 @@ public class ModoUtil {
             public void success(ModoConfigBean bean) {
                 isInitSuccess = true;
                 // Only the string "1" turns a flag on. Null or any other value turns it off.
-                mIsShowApp = "1".equals(bean.getIsShowApp()) ? true : false;
-                mIsShowCustomer = "1".equals(bean.getIsShowCustomer()) ? true : false;
-                mIsNeedNameAuth = "1".equals(bean.getIsNeedNameAuth()) ? true : false;
-                mIsShowUser = "1".equals(bean.getIsShowUser()) ? true : false;
+                mIsShowApp = "1".equals(bean.getIsShowApp());
+                mIsShowCustomer = "1".equals(bean.getIsShowCustomer());
+                mIsNeedNameAuth = "1".equals(bean.getIsNeedNameAuth());
+                mIsShowUser = "1".equals(bean.getIsShowUser());
                 customerUrl = bean.getCustomerUrl();
                 loginType = bean.getLoginType();
                 apkUrl = bean.getApkUrl();
                 versionInfo = bean.getVersionInfo();
                 versionNum = bean.getVersionNum();
-                isForceUpdate = "1".equals(bean.getIsForceUpdate()) ? true : false;
-                isAntiAddiction = "1".equals(bean.getIsAntiAddiction()) ? true : false;
+                isForceUpdate = "1".equals(bean.getIsForceUpdate());
+                isAntiAddiction = "1".equals(bean.getIsAntiAddiction());
                 antiList = bean.getAntiList();
                 if (callBack != null) {
                     callBack.success("modo SDK init success");

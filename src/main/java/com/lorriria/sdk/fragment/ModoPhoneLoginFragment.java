@@ -75,13 +75,13 @@ public class ModoPhoneLoginFragment extends Fragment implements View.OnClickList
      * 初始化控件
      */
     private void init(View view) {
-        phone_num_rl = (RelativeLayout) view.findViewById(R.id.phone_num_rl);
-        phone_sms_rl = (RelativeLayout) view.findViewById(R.id.phone_sms_rl);
-        modo_phone_et = (EditText) view.findViewById(R.id.modo_phone_et);
-        modo_sms_et = (EditText) view.findViewById(R.id.modo_sms_et);
-        login_btn = (Button) view.findViewById(R.id.login_btn);
+        phone_num_rl = view.findViewById(R.id.phone_num_rl);
+        phone_sms_rl = view.findViewById(R.id.phone_sms_rl);
+        modo_phone_et = view.findViewById(R.id.modo_phone_et);
+        modo_sms_et = view.findViewById(R.id.modo_sms_et);
+        login_btn = view.findViewById(R.id.login_btn);
         login_btn.setOnClickListener(ModoPhoneLoginFragment.this);
-        get_sms_code_btn = (Button) view.findViewById(R.id.get_sms_code_btn);
+        get_sms_code_btn = view.findViewById(R.id.get_sms_code_btn);
         get_sms_code_btn.setOnClickListener(ModoPhoneLoginFragment.this);
     }
 

@@ -37,7 +37,7 @@ public class WindowUtil {
         });
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, dp(40), Gravity.START | Gravity.CENTER_VERTICAL);
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(mFloatBtn, params);
     }
 

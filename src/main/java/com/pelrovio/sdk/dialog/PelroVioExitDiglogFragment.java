@@ -69,7 +69,7 @@ public class PelroVioExitDiglogFragment extends DialogFragment {
 
         View view = inflater.inflate(R.layout.pelrovio_exit_fragment, container);
 
-        mBtnExitSure= (Button) view.findViewById(R.id.pelrovio_exit_sure);
+        mBtnExitSure= view.findViewById(R.id.pelrovio_exit_sure);
         mBtnExitSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +80,7 @@ public class PelroVioExitDiglogFragment extends DialogFragment {
             }
         });
 
-        mBtnExitCancel =(Button) view.findViewById( R.id.pelrovio_exit_cencal);
+        mBtnExitCancel =view.findViewById( R.id.pelrovio_exit_cencal);
         mBtnExitCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
