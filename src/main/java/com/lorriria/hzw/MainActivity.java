@@ -236,7 +236,7 @@ public class MainActivity extends CheckPermissionsActivity {
      * Tries the cached id first, then the IMEI, then the device id, then a generated UUID. The
      * result is always written back, so later calls return the same id once it is non-empty.
      */
-    private String getDeviceId_2() {
+    private String obtainDeviceId() {
         String deviceId = SPUtil.getInstance(this).getString("deviceId");
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = CommonUtils.getIMEI(this);
@@ -277,7 +277,7 @@ public class MainActivity extends CheckPermissionsActivity {
         // Starts the Modo SDK, reports device activation, marks JConnectN as initialised, records
         // the locale, then asks for the init config.
         ModoUtil.init("27", null);
-        ModoUtil.postDeviceActive(getDeviceId_2());
+        ModoUtil.postDeviceActive(obtainDeviceId());
         mJConnectN.setInit(true);
         locale = CommonUtil.getLocale(this);
         ConsoleLogUtil.logI("系统语言：" + locale, "login", 10000);

@@ -58,13 +58,13 @@ public class PostLogHttp {
             e.printStackTrace();
         }
 
-        Retrofit retrofit2 = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)//设置网络请求的Url地址
                 .addConverterFactory(GsonConverterFactory.create())//设置数据解析器
                 .client(BaseHttp.getOkHttpClient()) // 设置包含拦截器的okhttp
                 .build();
-        PostService request2 = retrofit2.create(PostService.class);
-        Call<Object> call = request2.postLog(mDeviceId, event, startTime, extend, "27", endTime, currentScreen);
+        PostService postService = retrofit.create(PostService.class);
+        Call<Object> call = postService.postLog(mDeviceId, event, startTime, extend, "27", endTime, currentScreen);
         call.enqueue(new Callback<Object>() {
             //收到响应时回调
             @Override

@@ -51,7 +51,7 @@ public class ModoMainActivity extends ModoBasicActivity implements View.OnClickL
 
 
     //获取标识
-    public static String getDeviceId_2() {
+    public static String obtainDeviceId() {
         String deviceId = SPUtil.getInstance(mContext).getString("deviceId");
 
 
@@ -212,11 +212,11 @@ public class ModoMainActivity extends ModoBasicActivity implements View.OnClickL
                 SPUtil.getInstance(ModoMainActivity.this).putString(ModoUtil.LOCAL_USER, data);
             }
             String device_token = ModoUtil.getDevice_token(ModoMainActivity.this);
-            String string = getDeviceId_2();
+            String deviceId = obtainDeviceId();
             String appid = ModoUtil.getAppid();
             String token = entity.getToken();
             int clid = ModoUtil.getClid();
-            mPresenter.postDevice(appid, token, clid, string, device_token);
+            mPresenter.postDevice(appid, token, clid, deviceId, device_token);
         }
 
     }

@@ -96,9 +96,9 @@ public class ModoRealNameAuthenActivity extends ModoBasicActivity implements Vie
             Message message = Message.obtain();
             message.what = ModoContents.CLOSE_WINDOW;
             EventBus.getDefault().post(message);
-            Message message1 = Message.obtain();
-            message1.what = ModoContents.AUTH_FAIL;
-            EventBus.getDefault().post(message1);
+            Message authFailMessage = Message.obtain();
+            authFailMessage.what = ModoContents.AUTH_FAIL;
+            EventBus.getDefault().post(authFailMessage);
         } else if (view.getId() == R.id.modo_auth_submit_btn) {
             auth();
         }

@@ -72,7 +72,7 @@ public class ModoRegisterActivity extends ModoBasicActivity implements View.OnCl
         }
         mUsername = account;
         mPwd = pwd;
-        mPresenter.register(account, pwd, ModoUtil.getAppid(), ModoMainActivity.getDeviceId_2());
+        mPresenter.register(account, pwd, ModoUtil.getAppid(), ModoMainActivity.obtainDeviceId());
     }
 
     private void showMessage(String msg) {

@@ -68,9 +68,9 @@ public class ModoUtil {
      * Opens the auth screen only when the user has no name authentication and the server config
      * requires it. Before init succeeds, the requirement reads false.
      */
-    public static void authen(Context context, ModoUserinfo dto, String debugingMsg, ModoAuthActivity.ModoAuthCallback callBack) {
+    public static void authen(Context context, ModoUserinfo dto, String cancelTips, ModoAuthActivity.ModoAuthCallback callBack) {
         if (dto.getIsNameAuth() == ModoContents.NAME_AUTH_NONE && getIsNeedNameAuth()) {
-            ModoAuthActivity.open(context, debugingMsg, callBack);
+            ModoAuthActivity.open(context, cancelTips, callBack);
         }
     }
 
@@ -158,11 +158,11 @@ public class ModoUtil {
         return mIsNeedNameAuth;
     }
 
-    public static void showConversation(Context context, String debugingMsg) {
-        // Does nothing until init has stored a non-empty customer URL. debugingMsg is appended
+    public static void showConversation(Context context, String data) {
+        // Does nothing until init has stored a non-empty customer URL. data is appended
         // unencoded as the data parameter.
         if (!TextUtils.isEmpty(customerUrl)) {
-            ModoConversationWebviewActivity.open(context, customerUrl + "?data=" + debugingMsg);
+            ModoConversationWebviewActivity.open(context, customerUrl + "?data=" + data);
         }
     }
 
@@ -348,14 +348,14 @@ public class ModoUtil {
                 }
             }
         });
-        mModoInitPresenter.queryConfi(appid);
+        mModoInitPresenter.queryConfig(appid);
     }
 
     public interface ModoInitCallback {
         /**
          * init passes the fixed text "modo SDK init success" here.
          */
-        void success(String unimProductId);
+        void success(String message);
 
         void failed(String desc);
     }

@@ -149,7 +149,7 @@ public class ModoAccountLoginFragment extends Fragment implements View.OnClickLi
 
         mUsername = account;
         mPwd = pwd;
-        String deviceId = ModoMainActivity.getDeviceId_2();
+        String deviceId = ModoMainActivity.obtainDeviceId();
         mPresenter.modoLogin(account, pwd, ModoUtil.getAppid(), deviceId);
         return true;
     }

@@ -26,15 +26,15 @@ public class ModoInitPresenter {
 
     /**
      * 上传角色信息
-     * @param userId
-     * @param roleId
-     * @param serverId
-     * @param level
-     * @param roleName
+     * @param appid
+     * @param roleid
+     * @param crtime
+     * @param clid
+     * @param token
      */
-    public void addRole(String userId, String roleId, String serverId, int level, String roleName) {
-        // Note the argument order: level goes before serverId in ModoLoginHttp.addRole.
-        ModoLoginHttp.getInstance().addRole(userId, roleId, level, serverId, roleName, new Callback<ModoBaseJson>() {
+    public void addRole(String appid, String roleid, String crtime, int clid, String token) {
+        // Note the argument order: clid goes before crtime in ModoLoginHttp.addRole.
+        ModoLoginHttp.getInstance().addRole(appid, roleid, clid, crtime, token, new Callback<ModoBaseJson>() {
             @Override
             public void onResponse(Call<ModoBaseJson> call, Response<ModoBaseJson> response) {
                 // onResponse runs for any HTTP status, so this message is logged whatever status
@@ -51,14 +51,14 @@ public class ModoInitPresenter {
 
     /**
      * 数据埋点激活
-     * @param rId
-     * @param catche
-     * @param os
+     * @param appId
+     * @param clid
+     * @param deviceId
      */
-    public void deviceActive( String rId, int catche, String os) {
+    public void deviceActive( String appId, int clid, String deviceId) {
 
 
-        ModoLoginHttp.getInstance().deviceActive( rId, catche, os, new Callback<ModoBaseJson>() {
+        ModoLoginHttp.getInstance().deviceActive( appId, clid, deviceId, new Callback<ModoBaseJson>() {
             @Override
             public void onResponse(Call<ModoBaseJson> call, Response<ModoBaseJson> response) {
                 // As in addRole, this is logged for any HTTP status; only a transport failure
@@ -79,8 +79,8 @@ public class ModoInitPresenter {
      * 200. Otherwise failed is called, with a fixed text for a 200 without body or with the HTTP
      * reason phrase.
      */
-    public void queryConfi( String apiKey) {
-        ModoLoginHttp.getInstance().queryConfig( apiKey, new Callback<ModoConfigBean>() {
+    public void queryConfig( String appId) {
+        ModoLoginHttp.getInstance().queryConfig( appId, new Callback<ModoConfigBean>() {
             @Override
             public void onResponse(Call<ModoConfigBean> call, Response<ModoConfigBean> response) {
                 if(NET_SUCCESS_CODE == response.code()) {

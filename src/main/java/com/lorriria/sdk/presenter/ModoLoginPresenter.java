@@ -58,14 +58,16 @@ public class ModoLoginPresenter {
      * modo 账号登录
      * @param userName
      * @param password
+     * @param appid
+     * @param deviceId
      */
 
-    public void modoLogin(String userName, String password, String zId, String rId) {
+    public void modoLogin(String userName, String password, String appid, String deviceId) {
         // Every path of both callbacks ends with closeLoading, so each showLoading is paired with
         // one dismissLoading.
         loading();
 
-        ModoLoginHttp.getInstance().loginByAccount(userName,password, zId, rId, new Callback<ModoBaseJson<ModoUserinfo>>() {
+        ModoLoginHttp.getInstance().loginByAccount(userName,password, appid, deviceId, new Callback<ModoBaseJson<ModoUserinfo>>() {
             @Override
             public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
                 if(NET_SUCCESS_CODE == response.code()){
@@ -99,10 +101,12 @@ public class ModoLoginPresenter {
      * 手机登录
      * @param mobile
      * @param vCode
+     * @param appid
+     * @param state
      */
-    public void phoneLogin(String mobile, String vCode, String zId, String rId) {
+    public void phoneLogin(String mobile, String vCode, String appid, String state) {
         loading();
-        ModoLoginHttp.getInstance().loginByPhone(mobile,vCode, zId, rId, new Callback<ModoBaseJson<ModoUserinfo>>() {
+        ModoLoginHttp.getInstance().loginByPhone(mobile,vCode, appid, state, new Callback<ModoBaseJson<ModoUserinfo>>() {
             @Override
             public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
                 if(NET_SUCCESS_CODE == response.code()) {

@@ -64,17 +64,17 @@ public class ModoMainPresenter {
 
     /**
      * 提交激活信息
-     * @param androidId     设备id
-     * @param phoneType   手机类型
-     * @param platform      平台类型
-     * @param activeId      激活id
-     * @param csid          渠道来源
+     * @param appid
+     * @param token
+     * @param clid
+     * @param deviceId
+     * @param deviceToken
      */
-    public void postDevice(String androidId, String phoneType, int platform, String activeId, String csid) {
+    public void postDevice(String appid, String token, int clid, String deviceId, String deviceToken) {
         // onResponse only closes loading, whatever the status or body. Only a transport failure
         // reaches loginFail.
         loading();
-        ModoLoginHttp.getInstance().postDevice(androidId,phoneType,platform,activeId, csid, new Callback<ModoBaseJson>() {
+        ModoLoginHttp.getInstance().postDevice(appid,token,clid,deviceId, deviceToken, new Callback<ModoBaseJson>() {
             @Override
             public void onResponse(Call<ModoBaseJson> call, Response<ModoBaseJson> response) {
                 closeLoading();
@@ -94,9 +94,9 @@ public class ModoMainPresenter {
      * isSuccess counts as success. Other body codes are mapped through ResponseCode.getName, and
      * loading is always dismissed.
      */
-    public void anonymous(Context context,String zId) {
+    public void anonymous(Context context,String appid) {
         loading();
-        ModoLoginHttp.getInstance().anonymous(context, zId, new Callback<ModoBaseJson<ModoUserinfo>>() {
+        ModoLoginHttp.getInstance().anonymous(context, appid, new Callback<ModoBaseJson<ModoUserinfo>>() {
             @Override
             public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
                 if(NET_SUCCESS_CODE == response.code()) {
@@ -125,10 +125,10 @@ public class ModoMainPresenter {
     }
 
 
-    public void googleLogin(String wxAccesstoken, String wxOpenId, String wxUserinfo, String wxHeadImgUrl, String wxUnionId) {
+    public void googleLogin(String appid, String id, String nickName, String email, String headImg) {
         loading();
-        // Unlike wxLogin and fbLogin, no zId is sent with this request.
-        ModoLoginHttp.getInstance().googleLogin(wxAccesstoken, wxOpenId, wxUserinfo, wxHeadImgUrl, wxUnionId, new Callback<ModoBaseJson<ModoUserinfo>>() {
+        // Unlike wxLogin and fbLogin, no unionId is sent with this request.
+        ModoLoginHttp.getInstance().googleLogin(appid, id, nickName, email, headImg, new Callback<ModoBaseJson<ModoUserinfo>>() {
             @Override
             public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
                 if(NET_SUCCESS_CODE == response.code()) {
@@ -162,9 +162,9 @@ public class ModoMainPresenter {
         });
     }
 
-    public void wxLogin(String wxAccesstoken, String wxOpenId, String wxUserinfo, String wxHeadImgUrl, String wxUnionId, String zId) {
+    public void wxLogin(String appid, String gender, String headUrl, String nickname, String openid, String unionId) {
         loading();
-        ModoLoginHttp.getInstance().wxLogin(wxAccesstoken, wxOpenId, wxUserinfo, wxHeadImgUrl, wxUnionId, zId, new Callback<ModoBaseJson<ModoUserinfo>>() {
+        ModoLoginHttp.getInstance().wxLogin(appid, gender, headUrl, nickname, openid, unionId, new Callback<ModoBaseJson<ModoUserinfo>>() {
             @Override
             public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
                 if(NET_SUCCESS_CODE == response.code()) {
@@ -193,9 +193,9 @@ public class ModoMainPresenter {
     }
 
 
-    public void fbLogin(String mAccesstoken, String mId, String mEmail, String mUserName,String mHeaderImage, String zId) {
+    public void fbLogin(String appid, String gender, String headUrl, String nickname,String openid, String unionId) {
         loading();
-        ModoLoginHttp.getInstance().fbLogin(mAccesstoken, mId, mEmail, mUserName, mHeaderImage, zId, new Callback<ModoBaseJson<ModoUserinfo>>() {
+        ModoLoginHttp.getInstance().fbLogin(appid, gender, headUrl, nickname, openid, unionId, new Callback<ModoBaseJson<ModoUserinfo>>() {
             @Override
             public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
                 if(NET_SUCCESS_CODE == response.code()) {

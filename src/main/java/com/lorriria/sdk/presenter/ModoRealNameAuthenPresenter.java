@@ -21,12 +21,12 @@ public class ModoRealNameAuthenPresenter {
      * Shows loading first. Every path of both callbacks ends with dismissLoading, whether or not a
      * result was reported.
      */
-    public void auth(String name,String idCardNo,String openId) {
+    public void auth(String token,String cardName,String cardNo) {
         if(mAuthCallback != null) {
             mAuthCallback.showLoading();
         }
 
-        ModoLoginHttp.getInstance().auth( name,idCardNo,openId,new Callback<ModoBaseJson>() {
+        ModoLoginHttp.getInstance().auth( token,cardName,cardNo,new Callback<ModoBaseJson>() {
             @Override
             public void onResponse(Call<ModoBaseJson> call, Response<ModoBaseJson> response) {
                 ModoBaseJson body = response.body();

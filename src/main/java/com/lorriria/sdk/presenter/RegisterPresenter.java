@@ -38,13 +38,13 @@ public class RegisterPresenter {
 
     /**
      * 邮箱注册
-     * @param email         邮箱账号
-     * @param userPass       账号密码
-     * @param verCode          验证码
-     * @param zId           渠道号
+     * @param username      账号
+     * @param password      账号密码
+     * @param appid         应用id
+     * @param deviceId      设备id
      */
 
-    public void register(String email, String userPass, String verCode, String zId) {
+    public void register(String username, String password, String appid, String deviceId) {
 
         // A 200 with isSuccess gives registerSuccess with the user data, and other body codes map
         // through ResponseCode.getName. A non-200 passes the HTTP reason phrase, and loading is
@@ -52,7 +52,7 @@ public class RegisterPresenter {
         if(mRegisterCallback != null) {
             mRegisterCallback.showLoading();
         }
-        ModoLoginHttp.getInstance().registerByAccount(email,userPass,verCode, zId, new Callback<ModoBaseJson<ModoUserinfo>>() {
+        ModoLoginHttp.getInstance().registerByAccount(username,password,appid, deviceId, new Callback<ModoBaseJson<ModoUserinfo>>() {
             @Override
             public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
                 if(NET_SUCCESS_CODE == response.code()) {

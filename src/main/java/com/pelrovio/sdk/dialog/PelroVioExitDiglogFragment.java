@@ -27,7 +27,7 @@ public class PelroVioExitDiglogFragment extends DialogFragment {
     }
 
     public interface PelrovioExitListener{
-        void exitSuccess(int msg);
+        void exitSuccess(int status);
     }
 
     private Button mBtnExitSure,mBtnExitCancel;
