@@ -696,8 +696,8 @@ public class MainActivity extends CheckPermissionsActivity {
          */
         PelroVioSdk.getInstance().init(mContext, savedInstanceState, new PelroVioSdkListener() {
             @Override
-            public void onInit(int i) {
-                LogUtil.i(TAG, "初始化状态码:" + i);
+            public void onInit(int code) {
+                LogUtil.i(TAG, "初始化状态码:" + code);
                 permissionCheck();
             }
 
@@ -733,15 +733,15 @@ public class MainActivity extends CheckPermissionsActivity {
             }
 
             @Override
-            public void onLogout(int i) {
+            public void onLogout(int code) {
                 // A logout starts a fresh MainActivity and closes this one.
                 startActivity(new Intent(MainActivity.this, MainActivity.class));
                 finish();
             }
 
             @Override
-            public void onPay(int i, String s) {
-                LogUtil.i(TAG, i + ",充值结果" + s);
+            public void onPay(int code, String msg) {
+                LogUtil.i(TAG, code + ",充值结果" + msg);
             }
         });
     }

@@ -4,11 +4,11 @@ import com.pelrovio.sdk.model.PelroVioUserInfo;
 
 public interface PelroVioSdkListener {
 
-    void onInit(int param);
+    void onInit(int code);
 
-    void onLogin(int param, PelroVioUserInfo pelroVioUserInfo);
+    void onLogin(int code, PelroVioUserInfo pelroVioUserInfo);
 
-    void onLogout(int param);
+    void onLogout(int code);
 
-    void onPay(int param, String orderNo);
+    void onPay(int code, String orderNo);
 }

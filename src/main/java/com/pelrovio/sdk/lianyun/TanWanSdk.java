@@ -124,9 +124,9 @@ public class TanWanSdk extends PelroVioCenter {
     private void initsdk(final Activity activity, final Bundle bundle) {
         XxAPI.getInstance().initSDK(activity, bundle, new XxSDKCallBack() {
             @Override
-            public void onInitResult(int i) {
-                Log.e(TAG, "onInitResult:" + i);
-                if (i == 1) {
+            public void onInitResult(int status) {
+                Log.e(TAG, "onInitResult:" + status);
+                if (status == 1) {
                     thirdListener.thirdInitSuccess();
                 } else {
                     thirdListener.thirdInitFail();
@@ -160,8 +160,8 @@ public class TanWanSdk extends PelroVioCenter {
             }
 
             @Override
-            public void onExitResult(boolean b) {
-                Log.e(TAG, "onExitResult:" + b + ";exitListener:" + exitListener);
+            public void onExitResult(boolean exit) {
+                Log.e(TAG, "onExitResult:" + exit + ";exitListener:" + exitListener);
                 if (exitListener != null) {
                     exitListener.onSuccess();
                 }
